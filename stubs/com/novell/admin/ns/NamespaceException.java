@@ -1,0 +1,6 @@
+// Stand-in for the directory API's NamespaceException.
+package com.novell.admin.ns;
+
+public class NamespaceException extends Exception
+{
+}
