@@ -65,7 +65,7 @@ public class DeleteObjectTask extends Task {
 
 		if (!success) {
 			// set the error title and message
-			LDAPUtil.setLocalErrorMsg(p, m_errProps.getProperty("LDAP.ErrorTitle"), m_errProps.getProperty("LDAP.ErrorMsg"), c);
+			LDAPUtil.setLocalErrorMsg(p, m_errProps.getProperty("GeneralMsg.MsgTitle"), m_errProps.getProperty("GeneralMsg.MsgBody"), c);
 		}
 		// Always true. Failures reach the page through the local error message in p.
 		return true;
