@@ -73,7 +73,10 @@ public class AttrListMapPage extends LDAPPropertyBookPage implements RuntimePlug
 			throw new PageException(m_errProps.getProperty("GeneralMsg.MsgTitle"), m_errProps.getProperty("GeneralMsg.MsgBody"));
 		}
 
-		updateProperties(c, p);
+		success = updateProperties(c, p);
+		if (!success) {
+			throw new PageException(m_errProps.getProperty("GeneralMsg.MsgTitle"), m_errProps.getProperty("GeneralMsg.MsgBody"));
+		}
 		return;
 	}
 

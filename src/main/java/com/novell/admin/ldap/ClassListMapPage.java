@@ -75,7 +75,7 @@ public class ClassListMapPage extends LDAPPropertyBookPage implements RuntimePlu
 				throw new PageException(m_errProps.getProperty("GeneralMsg.MsgTitle"), m_errProps.getProperty("GeneralMsg.MsgBody"));
 			}
 
-			updateProperties(c, p);
+			success = updateProperties(c, p);
 
 		} catch (Exception e) {
 			success = false;

@@ -3,6 +3,10 @@ package com.novell.admin.ldap;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+
 import org.junit.jupiter.api.Test;
 
 class MapPagesTest extends LauncherTest
@@ -35,6 +39,18 @@ class MapPagesTest extends LauncherTest
 		assertTrue(out.contains("ndsNames.0=Organization\n"), out);
 		assertTrue(out.contains("row.count=2\n"), out);
 		assertTrue(out.contains("row1ldapSec=a$b\n"), out);
+	}
+
+	@Test
+	void shortMappingsAreReported() throws Exception
+	{
+		Files.copy(Paths.get("stubs/sample.tree"), m_dir.resolve("test.tree"));
+		Files.writeString(m_dir.resolve("test.tree"), "ldapAttributeList = cn|cn\nldapClassList = User|inetOrgPerson\n",
+			StandardOpenOption.APPEND);
+		assertTrue(run("group3.sales.acme", "AttrListMapPage").endsWith("PageException: Error opening the page: "
+			+ "An error occurred: java.lang.ArrayIndexOutOfBoundsException: Index 2 out of bounds for length 2\n"));
+		assertTrue(run("group3.sales.acme", "ClassListMapPage").endsWith("PageException: Error opening the page: "
+			+ "An error occurred: java.lang.ArrayIndexOutOfBoundsException: Index 2 out of bounds for length 2\n"));
 	}
 
 	@Test
