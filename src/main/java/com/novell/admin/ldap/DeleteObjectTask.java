@@ -267,6 +267,10 @@ public class DeleteObjectTask extends Task {
 				}
 			}
 
+		} catch (Exception e) {
+			success = false;
+			errToks[0] =  e.toString();
+			LDAPUtil.setErrorMsg(m_errProps, "LDAP.ErrTitle.DeleteFailed", "LDAP.ErrMsg.Exception", errToks, c);
 		} finally {
 			// always report the count and the remaining objects, also when something went wrong
 			p.put("wasDeleted.count", (new Integer(delObjCnt)).toString());

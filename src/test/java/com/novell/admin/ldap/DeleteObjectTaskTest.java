@@ -30,6 +30,9 @@ class DeleteObjectTaskTest extends LauncherTest
 		assertTrue(out.endsWith("LocalMsg.MsgBody=The object was not found.\nLocalMsg.MsgTitle=Delete failed\nwasDeleted.count=0\n"), out);
 		out = run("acme", "DeleteObjectTask", "action=doDelete", "deleteObjects.0=group2.acme");
 		assertTrue(out.contains("LocalMsg.MsgBody=No object was named.\n"), out);
+		out = run("acme", "DeleteObjectTask", "action=doDelete", "deleteObjects.count=two", "deleteObjects.0=group2.acme");
+		assertTrue(out.endsWith("LocalMsg.MsgBody=An error occurred: java.lang.NumberFormatException: For input string: \"two\"\n"
+			+ "LocalMsg.MsgTitle=Delete failed\nwasDeleted.count=0\n"), out);
 		assertEquals("[2.0]", values("group2.acme", "Version"));
 	}
 }
