@@ -172,8 +172,8 @@ public class ServerOverview extends LDAPPropertyBookPage
    {
 	   getDirPropertyBook().getNSObject();
 
-	   // One try wraps the whole loop, so the first failing update skips the rest; failures are
-	   // only printed, and super.apply still runs.
+	   // One try wraps the whole loop, so the first failing update skips the rest and is thrown as
+	   // a PageException; the page then stays unapplied and super.apply does not run.
 	   try
 	   {
 	       for (int i = 0; i < m_vNSObjectsToUpdate.size(); i++)
@@ -184,13 +184,11 @@ public class ServerOverview extends LDAPPropertyBookPage
 	   }
 	   catch (SPIException spie)
 	   {
-		   System.out.println("LDAP.ServerOverview." +
-				              "Unable to update backlinks: " + spie.toString());
+		   throw new PageException(eMFrameUtils.getLocalizedString("templates.LDAPResources", "LDAP.ErrTitle.SavingAttrs", context), spie.toString());
 	   }
 	   catch (SnapinVetoException sve)
 	   {
-		   System.out.println("LDAP.ServerOverview." +
-				              "Unable to update backlinks: " + sve.toString());
+		   throw new PageException(eMFrameUtils.getLocalizedString("templates.LDAPResources", "LDAP.ErrTitle.SavingAttrs", context), sve.toString());
 	   }
 	   m_hasBeenApplied = true;
 	   super.apply(context, props);
