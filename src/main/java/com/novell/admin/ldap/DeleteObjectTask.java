@@ -299,11 +299,11 @@ public class DeleteObjectTask extends Task {
 		// Entries are rewritten from index 0. Keys beyond the new sizes may remain from the
 		// earlier scan, so readers go by the .count keys.
 		for (i=0; i<m_vLDAPGroupDNs.size(); i++) {
-			p.put(listPrefix + ".group." + i, ((String)m_vLDAPGroupDNs.elementAt(i)));
+			p.put(listPrefix + ".group." + i, m_vLDAPGroupDNs.elementAt(i));
 		}
 
 		for (i=0; i<m_vLDAPServerDNs.size(); i++) {
-			p.put(listPrefix + ".server." + i, ((String)m_vLDAPServerDNs.elementAt(i)));
+			p.put(listPrefix + ".server." + i, m_vLDAPServerDNs.elementAt(i));
 		}
 
 		p.put(listPrefix + ".servers.count", (new Integer(m_vLDAPServerDNs.size())).toString());

@@ -44,8 +44,7 @@ public class ServerConnectionsPage extends LDAPPropertyBookPage
 		String						key = "LDAP.ErrMsg.InvalidCert";
 		Object[] 					rgArgs = { null, null, null, null };
                boolean canSave = false;
-		HttpServletRequest			request = (HttpServletRequest)
-							  			context.getHttpServletRequest();
+		HttpServletRequest			request = context.getHttpServletRequest();
 			// Determine if the Certificate has been "dirtied"
 		String dirty = request.getParameter("sslCertIsDirty");	
         // Certificate validation runs only when the form marks the certificate as changed;

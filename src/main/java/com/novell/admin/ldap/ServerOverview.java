@@ -104,7 +104,7 @@ public class ServerOverview extends LDAPPropertyBookPage
     	   m_initialHostServerDN =  (hostServerAttr == null) ? "" : hostServerAttr.toString();
     	   m_initialGroupDN      =  (groupAttr == null) ? "" : groupAttr.toString();
     	   // An absent ldapDerefAlias counts as true.
-    	   m_initialDerefAlias   =  (derefAttr == null) ? true : (boolean)LDAPUtil.ndsReadBoolean(derefAttr);
+    	   m_initialDerefAlias   =  (derefAttr == null) ? true : LDAPUtil.ndsReadBoolean(derefAttr);
     	   
     	   props.put(CTRL_HOST_SERVER, m_initialHostServerDN);
     	   props.put(CTRL_LDAP_GROUP, m_initialGroupDN);	   
@@ -117,7 +117,7 @@ public class ServerOverview extends LDAPPropertyBookPage
            NDSObjectAttribute derefAttr = (NDSObjectAttribute)ldapServer.getAttribute("ldapDerefAlias");           
                       
     	   // Same display values, but the baseline is left untouched.
-    	   boolean derefAlias = (derefAttr == null) ? true : (boolean)LDAPUtil.ndsReadBoolean(derefAttr);
+    	   boolean derefAlias = (derefAttr == null) ? true : LDAPUtil.ndsReadBoolean(derefAttr);
     	   
     	   props.put(CTRL_HOST_SERVER, (hostServerAttr == null) ? "" : hostServerAttr.toString());
     	   props.put(CTRL_LDAP_GROUP, (groupAttr == null) ? "" : groupAttr.toString());           
@@ -149,7 +149,7 @@ public class ServerOverview extends LDAPPropertyBookPage
        {
            props.put("LDAP.Question", errorInfo.getQuestionString());
            props.put(CTRL_PERSPECTIVE_HOST,
-                    ((HttpServletRequest) context.getHttpServletRequest()).getParameter(CTRL_HOST_SERVER));
+                    context.getHttpServletRequest().getParameter(CTRL_HOST_SERVER));
            throw new PageException(eMFrameUtils.getLocalizedString(
                                    "templates.LDAPResources",
                                    "LDAP.Question.AwaitingAnswerTitle", 
@@ -207,7 +207,7 @@ public class ServerOverview extends LDAPPropertyBookPage
        ObjectEntry ldapServerObject = ldapServer.getObjectEntry();
        
 	   ObjectEntry	ndsNamespaceEntry =  (ObjectEntry)context.getAuthenticationBroker().getAPIObject("NDSNamespace");       
-       HttpServletRequest request = (HttpServletRequest) context.getHttpServletRequest();
+       HttpServletRequest request = context.getHttpServletRequest();
        String newControlValue = null;
        String dirty = request.getParameter(CTRL_IS_DIRTY);
        
@@ -216,7 +216,7 @@ public class ServerOverview extends LDAPPropertyBookPage
        {
            // A missing parameter leaves the attribute alone; any value other than "true" in any
            // case parses as false.
-           newControlValue = (String)request.getParameter(CTRL_DEREF_ALIAS);   
+           newControlValue = request.getParameter(CTRL_DEREF_ALIAS);   
            
     	   if (newControlValue != null)
     	   {   		   
@@ -240,7 +240,7 @@ public class ServerOverview extends LDAPPropertyBookPage
     	   }    	   
 
     	   //Pick up the value of the Host Server text box
-    	   newControlValue = (String)request.getParameter(CTRL_HOST_SERVER);
+    	   newControlValue = request.getParameter(CTRL_HOST_SERVER);
     	   // Kept because newControlValue is reused for the group name below, and the group attach
     	   // needs the submitted host.
     	   String newHostServer = newControlValue;
@@ -253,7 +253,7 @@ public class ServerOverview extends LDAPPropertyBookPage
     		   
     		   // set up the info we may need later in case the OK_OVERWRITE control 
                // is added to the hostServer page 
-               String okToOverwriteHostsLDAPServer = (String)request.getParameter(CTRL_OK_OVERWRITE);
+               String okToOverwriteHostsLDAPServer = request.getParameter(CTRL_OK_OVERWRITE);
 
                // Any value except null, empty or "false" in any case counts as consent to
                // overwrite.
@@ -341,7 +341,7 @@ public class ServerOverview extends LDAPPropertyBookPage
     	   }
 
            // Get the newly entered LDAP group name
-           newControlValue = (String)request.getParameter(CTRL_LDAP_GROUP);
+           newControlValue = request.getParameter(CTRL_LDAP_GROUP);
        
            // validate DN in group name 
            if ((newControlValue != null) && !newControlValue.equals(""))
