@@ -198,7 +198,7 @@ public class AttrListMapPage extends LDAPPropertyBookPage implements RuntimePlug
 
 			// The row count goes under "row." plus a localized key, so readers must use the same
 			// resource lookup.
-			p.put(attr+"."+eMFrameUtils.getLocalizedString("templates.LDAPResources", "LDAPConstants.Count", c), (new Integer(m_attrMapData.size())).toString());
+			p.put(attr+"."+eMFrameUtils.getLocalizedString("templates.LDAPResources", "LDAPConstants.Count", c), Integer.toString(m_attrMapData.size()));
 
 			// set the array of valid NDS attribute names
 			for (i=0; i<m_NDSAttrNames.length; i++) {
@@ -206,7 +206,7 @@ public class AttrListMapPage extends LDAPPropertyBookPage implements RuntimePlug
 				// under ndsNames.count.
 				p.put("ndsNames."+i, m_NDSAttrNames[i]);
 			}
-			p.put("ndsNames.count", (new Integer(m_NDSAttrNames.length)).toString());
+			p.put("ndsNames.count", Integer.toString(m_NDSAttrNames.length));
 
 		} catch (Exception e) {
 			success = false;

@@ -211,7 +211,7 @@ public class ClassListMapPage extends LDAPPropertyBookPage implements RuntimePlu
 			}
 
 			// Keep a count in the properties bag
-			p.put(classAttr+"."+eMFrameUtils.getLocalizedString("templates.LDAPResources", "LDAPConstants.Count", c), (new Integer(m_classMapData.size())).toString());
+			p.put(classAttr+"."+eMFrameUtils.getLocalizedString("templates.LDAPResources", "LDAPConstants.Count", c), Integer.toString(m_classMapData.size()));
 
 			// set the array of valid NDS class names
 			for (i=0; i<m_NDSClassNames.length; i++) {
@@ -219,7 +219,7 @@ public class ClassListMapPage extends LDAPPropertyBookPage implements RuntimePlu
 				// total under ndsNames.count.
 				p.put("ndsNames."+i, m_NDSClassNames[i]);
 			}
-			p.put("ndsNames.count", (new Integer(m_NDSClassNames.length)).toString());
+			p.put("ndsNames.count", Integer.toString(m_NDSClassNames.length));
 
 		} catch (Exception e) {
 			success = false;

@@ -150,8 +150,8 @@ public class DeleteObjectTask extends Task {
 				i++;
 			}
 
-			p.put(listPrefix + ".servers.count", (new Integer(m_vLDAPServerDNs.size())).toString());
-			p.put(listPrefix + ".groups.count", (new Integer(m_vLDAPGroupDNs.size())).toString());
+			p.put(listPrefix + ".servers.count", Integer.toString(m_vLDAPServerDNs.size()));
+			p.put(listPrefix + ".groups.count", Integer.toString(m_vLDAPGroupDNs.size()));
 
 		} catch (SPIException se) {
 			success = false;
@@ -273,7 +273,7 @@ public class DeleteObjectTask extends Task {
 			LDAPUtil.setErrorMsg(m_errProps, "LDAP.ErrTitle.DeleteFailed", "LDAP.ErrMsg.Exception", errToks, c);
 		} finally {
 			// always report the count and the remaining objects, also when something went wrong
-			p.put("wasDeleted.count", (new Integer(delObjCnt)).toString());
+			p.put("wasDeleted.count", Integer.toString(delObjCnt));
 			updateProperties(c, p);
 			return success;
 		}
@@ -306,7 +306,7 @@ public class DeleteObjectTask extends Task {
 			p.put(listPrefix + ".server." + i, m_vLDAPServerDNs.elementAt(i));
 		}
 
-		p.put(listPrefix + ".servers.count", (new Integer(m_vLDAPServerDNs.size())).toString());
-		p.put(listPrefix + ".groups.count", (new Integer(m_vLDAPGroupDNs.size())).toString());
+		p.put(listPrefix + ".servers.count", Integer.toString(m_vLDAPServerDNs.size()));
+		p.put(listPrefix + ".groups.count", Integer.toString(m_vLDAPGroupDNs.size()));
 	}
 }

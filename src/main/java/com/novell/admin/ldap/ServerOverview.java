@@ -108,7 +108,7 @@ public class ServerOverview extends LDAPPropertyBookPage
     	   
     	   props.put(CTRL_HOST_SERVER, m_initialHostServerDN);
     	   props.put(CTRL_LDAP_GROUP, m_initialGroupDN);	   
-    	   props.put(CTRL_DEREF_ALIAS, new Boolean(m_initialDerefAlias).toString());	   
+    	   props.put(CTRL_DEREF_ALIAS, Boolean.toString(m_initialDerefAlias));	   
        }
        else
        {
@@ -121,7 +121,7 @@ public class ServerOverview extends LDAPPropertyBookPage
     	   
     	   props.put(CTRL_HOST_SERVER, (hostServerAttr == null) ? "" : hostServerAttr.toString());
     	   props.put(CTRL_LDAP_GROUP, (groupAttr == null) ? "" : groupAttr.toString());           
-    	   props.put(CTRL_DEREF_ALIAS, new Boolean(derefAlias).toString());
+    	   props.put(CTRL_DEREF_ALIAS, Boolean.toString(derefAlias));
        }
    }
 
@@ -220,7 +220,7 @@ public class ServerOverview extends LDAPPropertyBookPage
            
     	   if (newControlValue != null)
     	   {   		   
-    		   boolean newDerefAliasValue = new Boolean(newControlValue).booleanValue();
+    		   boolean newDerefAliasValue = Boolean.parseBoolean(newControlValue);
 
     		   // has the control's value changed?
     		   if (newDerefAliasValue != m_initialDerefAlias)
