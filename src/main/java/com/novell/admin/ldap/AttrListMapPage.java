@@ -88,11 +88,9 @@ public class AttrListMapPage extends LDAPPropertyBookPage implements RuntimePlug
 	 */
 	public void save(TaskContext c, Properties p) throws PageException {
 		boolean success = true;
-		String nameCSep = null;
 		String errKey = null;
 		NSObject nsobj = null;
 		String[] args = new String[] {null, null, null, null};
-		String utilErrKey = null;
 
 		// Without a directory object nothing is saved and the NoDN message is reported.
 		nsobj = getDirPropertyBook().getNSObject();
@@ -134,7 +132,6 @@ public class AttrListMapPage extends LDAPPropertyBookPage implements RuntimePlug
 		boolean success = true;
 		String errKey = null;
 		String[] args = new String[] {null, null, null, null};
-		String utilErrKey = null;
 		NSObject nsobj = null;
 
 		nsobj = getDirPropertyBook().getNSObject();
@@ -174,14 +171,10 @@ public class AttrListMapPage extends LDAPPropertyBookPage implements RuntimePlug
 	private boolean updateProperties(TaskContext c, Properties p) {
 		int i = 0;
 		boolean success = true;
-		String nameCSep = null;
 		String errKey = null;
 		String[] args = new String[] {null, null, null, null};
-		String utilErrKey = null;
 
 		try {
-			nameCSep = "";
-			String strUUID = null;
 			String attr = "row";
 			// Each mapping becomes five keys indexed from 0. For example, two mappings give
 			// row0nds to row0obsolete and row1nds to row1obsolete.

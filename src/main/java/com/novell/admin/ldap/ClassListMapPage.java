@@ -65,7 +65,6 @@ public class ClassListMapPage extends LDAPPropertyBookPage implements RuntimePlu
 
 		String errKey = null;
 		String[] args = new String[] {null, null, null, null};
-		String utilErrKey = null;
 
 		// A PageException thrown inside this block is caught below. The message is then set again
 		// under the ExecuteServlet title before a new PageException is thrown.
@@ -95,11 +94,9 @@ public class ClassListMapPage extends LDAPPropertyBookPage implements RuntimePlu
 
 	public void save(TaskContext c, Properties p) throws PageException {
 		boolean success = true;
-		String nameCSep = null;
 		String errKey = null;
 		NSObject nsobj = null;
 		String[] args = new String[] {null, null, null, null};
-		String utilErrKey = null;
 
 		// Without a directory object nothing is saved and the NoDN message is reported.
 		nsobj = getDirPropertyBook().getNSObject();
@@ -142,7 +139,6 @@ public class ClassListMapPage extends LDAPPropertyBookPage implements RuntimePlu
 		boolean success = true;
 		String errKey = null;
 		String[] args = new String[] {null, null, null, null};
-		String utilErrKey = null;
 		NSObject nsobj = null;
 
 		// Get the directory object.
@@ -188,14 +184,10 @@ public class ClassListMapPage extends LDAPPropertyBookPage implements RuntimePlu
 	private boolean updateProperties(TaskContext c, Properties p) {
 		int i = 0;
 		boolean success = true;
-		String nameCSep = null;
 		String errKey = null;
 		String[] args = new String[] {null, null, null, null};
-		String utilErrKey = null;
 
 		try {
-			nameCSep = "";
-			String strUUID = null;
 			String classAttr = "row";
 			// Each mapping becomes five keys indexed from 0. For example, three mappings give
 			// row0nds up to row2obsolete.

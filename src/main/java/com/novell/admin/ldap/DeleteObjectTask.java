@@ -37,7 +37,6 @@ public class DeleteObjectTask extends Task {
 	 * Executes the task according to its type.
 	 */
 	public boolean execute(TaskContext c, Properties p) {
-		boolean continueRequest = true;
 		boolean success = true;	// assume success
 		boolean readingObjects = true; // used if doing initial scan for template objects
 
@@ -84,8 +83,6 @@ public class DeleteObjectTask extends Task {
 		
 		String errToken = null;
 		String[] errToks = new String[] {null, null, null, null};
-		String utilErrToken = null;
-		String msg = null;
 
 		try {
 			String [] objectClassList = {"LDAP Server","LDAP Group"};
@@ -95,7 +92,6 @@ public class DeleteObjectTask extends Task {
 
 			NDSFilterResultModifier objRM;
 			String baseDN = "";
-			boolean isFiltered;
 
 			FilterResultModifier.FilterItemGroup group = new FilterResultModifier.FilterItemGroup();
 
@@ -107,30 +103,20 @@ public class DeleteObjectTask extends Task {
 			filter.addFilterItemGroupPair(group, null);
 
 			objRM = new NDSFilterResultModifier(baseDN, filter, true);
-			isFiltered = true;
 
 			// Get the LDAP server and group objects below the broker object
 			ObjectEntry oe = brokerObject;
 			ObjectEntryEnumeration oee = null;
 			oee = ns.getChildren(brokerObject, objRM);
 			
-			int i = 0;
-			int cnt = 0;
-
 			String actname = null;
-			String objName = null;
-			String objDN = null;
 			String listPrefix = "LDAPObjects";
-			String ndsClass = null;
-			String[] tempS = null;
-			String rdn = null;
 
 			m_vLDAPGroupDNs = new Vector();
 			m_vLDAPServerDNs = new Vector();
 
 			while (oee.hasMoreElements())
 			{
-				String prefix = listPrefix+"."+i;
 				oe = oee.next();
 
 				// This unrooted name is what gets stored. doDeleteObjects removes list entries by
@@ -146,8 +132,6 @@ public class DeleteObjectTask extends Task {
 						p.put(listPrefix + ".server." + m_vLDAPServerDNs.size(), actname);	// full LDAP server name is original actname
 						m_vLDAPServerDNs.addElement(actname);
 				}
-
-				i++;
 			}
 
 			p.put(listPrefix + ".servers.count", Integer.toString(m_vLDAPServerDNs.size()));
@@ -179,18 +163,11 @@ public class DeleteObjectTask extends Task {
 	 */
 	private boolean doDeleteObjects(TaskContext c, Properties p) {
 		boolean success = true;
-		boolean requestContinue = true;
-		boolean errAdded = false;
 		
-		String errToken = null;
 		String[] errToks = new String[] {null, null, null, null};
-		String strToken = null;
-		int chToken = 0;
 		String objectDN = null;
 		int i = 0;
 		int delObjCnt = 0;
-		int foundObjCnt = 0;
-		int userTypeFlags = 0;
 
 		try {
 			ObjectEntry brokerObject  = (ObjectEntry)(c.getAuthenticationBroker()).getAPIObject("NDSNamespace");
@@ -284,11 +261,6 @@ public class DeleteObjectTask extends Task {
 	 */
 	private void updateProperties(TaskContext c, Properties p) {
 		int i = 0;
-		boolean success = true;
-		String errToken = null;
-		String[] errToks = new String[] {null, null, null, null};
-		String strToken = null;
-		int chToken = 0;
 
 		String listPrefix = "LDAPObjects";
 
