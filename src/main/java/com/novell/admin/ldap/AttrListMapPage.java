@@ -175,23 +175,23 @@ public class AttrListMapPage extends LDAPPropertyBookPage implements RuntimePlug
 		String[] args = new String[] {null, null, null, null};
 
 		try {
-			String attr = "row";
+			String rowPrefix = "row";
 			// Each mapping becomes five keys indexed from 0. For example, two mappings give
 			// row0nds to row0obsolete and row1nds to row1obsolete.
 			for (i=0; i<m_attrMapData.size(); i++) {
-				p.put(attr+i+"nds", ((Mapping) m_attrMapData.elementAt(i)).getNDSName());
-				p.put(attr+i+"ldap", ((Mapping) m_attrMapData.elementAt(i)).getFirstLDAPName());
+				p.put(rowPrefix+i+"nds", ((Mapping) m_attrMapData.elementAt(i)).getNDSName());
+				p.put(rowPrefix+i+"ldap", ((Mapping) m_attrMapData.elementAt(i)).getFirstLDAPName());
 				// Secondary LDAP names are joined with "$" as separator. A null list becomes an
 				// empty string.
-				p.put(attr+i+"ldapSec", (((Mapping) m_attrMapData.elementAt(i)).getSecondaryLDAPNames()) == null ? "" : LDAPUtil.makeDelimitedString((((Mapping) m_attrMapData.elementAt(i)).getSecondaryLDAPNames()), "$"));
-				p.put(attr+i+"desc", ((Mapping) m_attrMapData.elementAt(i)).getDescription());
+				p.put(rowPrefix+i+"ldapSec", (((Mapping) m_attrMapData.elementAt(i)).getSecondaryLDAPNames()) == null ? "" : LDAPUtil.makeDelimitedString((((Mapping) m_attrMapData.elementAt(i)).getSecondaryLDAPNames()), "$"));
+				p.put(rowPrefix+i+"desc", ((Mapping) m_attrMapData.elementAt(i)).getDescription());
 				// A null getObsolete would throw here, and the catch below would record the error.
-				p.put(attr+i+"obsolete", ((Mapping) m_attrMapData.elementAt(i)).getObsolete().toString());
+				p.put(rowPrefix+i+"obsolete", ((Mapping) m_attrMapData.elementAt(i)).getObsolete().toString());
 			}
 
 			// The row count goes under "row." plus a localized key, so readers must use the same
 			// resource lookup.
-			p.put(attr+"."+eMFrameUtils.getLocalizedString("templates.LDAPResources", "LDAPConstants.Count", c), Integer.toString(m_attrMapData.size()));
+			p.put(rowPrefix+"."+eMFrameUtils.getLocalizedString("templates.LDAPResources", "LDAPConstants.Count", c), Integer.toString(m_attrMapData.size()));
 
 			// set the array of valid NDS attribute names
 			for (i=0; i<m_NDSAttrNames.length; i++) {

@@ -78,7 +78,7 @@ public class ClassListMapPage extends LDAPPropertyBookPage implements RuntimePlu
 
 		} catch (Exception e) {
 			success = false;
-			m_debug.out(++m_int, "LDAPClassListMapPage.execute().EXCEPTION", e.toString());
+			m_debug.out(++m_debugLine, "LDAPClassListMapPage.execute().EXCEPTION", e.toString());
 			errKey = "LDAP.ErrMsg.Exception";
 			args[0] =  e.toString();
 		}
@@ -103,10 +103,10 @@ public class ClassListMapPage extends LDAPPropertyBookPage implements RuntimePlu
 		if (nsobj != null) {
 			try {
 				// save object class data
-				MappingsList objAttrList = new MappingsList(2, nsobj, c);
+				MappingsList objClassList = new MappingsList(2, nsobj, c);
 				// The new values come from the posted request. Selector 2 matches readData, so the
 				// same list that was displayed is saved.
-				objAttrList.saveData(c.getHttpServletRequest());
+				objClassList.saveData(c.getHttpServletRequest());
 			} catch (SPIException se) {
 				success = false;
 				errKey = "LDAP.ErrMsg.Exception";
@@ -148,8 +148,8 @@ public class ClassListMapPage extends LDAPPropertyBookPage implements RuntimePlu
 		if (nsobj != null) {
 			try {
 				// Get object class data
-				MappingsList objAttrList = new MappingsList(2, nsobj, c);
-				m_classMapData = objAttrList.readData();
+				MappingsList objClassList = new MappingsList(2, nsobj, c);
+				m_classMapData = objClassList.readData();
 
 				// Get the object classes which are valid for NDS
 				m_NDSClassNames = LDAPUtil.readNDSClasses(nsobj);
@@ -188,22 +188,22 @@ public class ClassListMapPage extends LDAPPropertyBookPage implements RuntimePlu
 		String[] args = new String[] {null, null, null, null};
 
 		try {
-			String classAttr = "row";
+			String rowPrefix = "row";
 			// Each mapping becomes five keys indexed from 0. For example, three mappings give
 			// row0nds up to row2obsolete.
 			for (i=0; i<m_classMapData.size(); i++) {
-				p.put(classAttr+i+"nds", ((Mapping) m_classMapData.elementAt(i)).getNDSName());
-				p.put(classAttr+i+"ldap", ((Mapping) m_classMapData.elementAt(i)).getFirstLDAPName());
+				p.put(rowPrefix+i+"nds", ((Mapping) m_classMapData.elementAt(i)).getNDSName());
+				p.put(rowPrefix+i+"ldap", ((Mapping) m_classMapData.elementAt(i)).getFirstLDAPName());
 				// Secondary LDAP names are joined with "$" as separator. A null list becomes an
 				// empty string.
-				p.put(classAttr+i+"ldapSec", (((Mapping) m_classMapData.elementAt(i)).getSecondaryLDAPNames()) == null ? "" : LDAPUtil.makeDelimitedString((((Mapping) m_classMapData.elementAt(i)).getSecondaryLDAPNames()), "$"));
-				p.put(classAttr+i+"desc", ((Mapping) m_classMapData.elementAt(i)).getDescription());
+				p.put(rowPrefix+i+"ldapSec", (((Mapping) m_classMapData.elementAt(i)).getSecondaryLDAPNames()) == null ? "" : LDAPUtil.makeDelimitedString((((Mapping) m_classMapData.elementAt(i)).getSecondaryLDAPNames()), "$"));
+				p.put(rowPrefix+i+"desc", ((Mapping) m_classMapData.elementAt(i)).getDescription());
 				// A null getObsolete would throw here, and the catch below would record the error.
-				p.put(classAttr+i+"obsolete", ((Mapping) m_classMapData.elementAt(i)).getObsolete().toString());
+				p.put(rowPrefix+i+"obsolete", ((Mapping) m_classMapData.elementAt(i)).getObsolete().toString());
 			}
 
 			// Keep a count in the properties bag
-			p.put(classAttr+"."+eMFrameUtils.getLocalizedString("templates.LDAPResources", "LDAPConstants.Count", c), Integer.toString(m_classMapData.size()));
+			p.put(rowPrefix+"."+eMFrameUtils.getLocalizedString("templates.LDAPResources", "LDAPConstants.Count", c), Integer.toString(m_classMapData.size()));
 
 			// set the array of valid NDS class names
 			for (i=0; i<m_NDSClassNames.length; i++) {

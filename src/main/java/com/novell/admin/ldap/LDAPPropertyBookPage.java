@@ -26,7 +26,7 @@ public class LDAPPropertyBookPage
 	 */
 	protected Properties m_errProps = new Properties();
 	protected DebugPrinter m_debug = new DebugPrinter();
-	protected int m_int = 0;
+	protected int m_debugLine = 0;
 	private DirPropertyBook m_propertyBook = null;
 
 	/**
